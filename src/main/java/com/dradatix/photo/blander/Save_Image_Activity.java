@@ -160,15 +160,16 @@ public class Save_Image_Activity extends Activity{
 		myDir.mkdirs();
 		Random generator = new Random();
 		int n = 10000;
-		// n is in 0..9999, so names run from Image-0.jpg to Image-9999.jpg. A repeated number
-		// removes the earlier file with that name before writing.
+		// n is in 0..9999, so names run from Image-0.jpg to Image-9999.jpg. A number that is
+		// taken is drawn again, so an earlier file is never replaced.
 		n = generator.nextInt(n);
 		String fname = "Image-" + n + ".jpg";
 		File file = new File(myDir, fname);
-		if (file.exists())
-			file.delete();
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		while (file.exists()) {
+			fname = "Image-" + generator.nextInt(10000) + ".jpg";
+			file = new File(myDir, fname);
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			// The drawing cache holds the view's rendered pixels, including any scaling the
 			// ImageView applies.
 			img.setDrawingCacheEnabled(true);
@@ -183,9 +184,11 @@ public class Save_Image_Activity extends Activity{
 			out.close();
 
 		} catch (Exception e) {
-			// Every failure is only printed to the log, and the user gets no message. This
-			// includes being unable to create the directory or open the file.
+			// Any failure, such as being unable to create the directory or open the file, is
+			// logged and the user is told the image was not saved.
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Not saved",
+					Toast.LENGTH_LONG).show();
 		}
 	}
 	

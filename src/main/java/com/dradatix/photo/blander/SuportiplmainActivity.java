@@ -101,9 +101,10 @@ public class SuportiplmainActivity extends Activity implements View.OnClickListe
 			public void onClick(View arg0) {
 				flEditor.setDrawingCacheEnabled(true);							
 				flEditor.buildDrawingCache();         
-				// The captured frame overwrites Utils.bits, so the save screen shows and blends
-				// the composed picture, not the original base.
-				Utils.bits=flEditor.getDrawingCache();
+				// A copy of the captured frame overwrites Utils.bits, so the save screen shows and
+				// blends the composed picture, not the original base, and keeps it when the view
+				// rebuilds or recycles its cache.
+				Utils.bits=Bitmap.createBitmap(flEditor.getDrawingCache());
 				Intent i = new Intent(SuportiplmainActivity.this, Save_Image_Activity.class);
 				startActivity(i);
 			}
@@ -208,8 +209,10 @@ public class SuportiplmainActivity extends Activity implements View.OnClickListe
 		n = generator.nextInt(n);
 		String fname = "Image-" + n + ".jpg";
 		File file = new File(myDir, fname);
-		if (file.exists())
-			file.delete();
+		while (file.exists()) {
+			fname = "Image-" + generator.nextInt(10000) + ".jpg";
+			file = new File(myDir, fname);
+		}
 		try {
 
 			// Recycling the previous capture frees its pixels before a new one is made; icon must
@@ -239,6 +242,8 @@ public class SuportiplmainActivity extends Activity implements View.OnClickListe
 			flEditor.setDrawingCacheEnabled(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Not saved",
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -270,6 +275,7 @@ public class SuportiplmainActivity extends Activity implements View.OnClickListe
 			// The file path comes from the first row's MediaStore DATA column. The content URI is
 			// kept alongside it in Utils.selected.
 			Utils.pth = cursor.getString(columnIndex);
+			cursor.close();
 			Utils.selected = selectedImage;
 			
 			Intent intent = new Intent(SuportiplmainActivity.this,

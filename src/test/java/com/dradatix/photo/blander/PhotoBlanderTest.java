@@ -129,6 +129,9 @@ public class PhotoBlanderTest {
 		assertEquals(130, Color.red(pixel), 2);
 		assertEquals(125, Color.blue(pixel), 2);
 		assertSame(Utils.bits, shown(next(editor, Save_Image_Activity.class), R.id.save_image));
+		// the editor drops its cache, as when it is destroyed; the save screen's picture stays
+		frame.destroyDrawingCache();
+		assertFalse(Utils.bits.isRecycled());
 	}
 
 	/** Picks the picture file through the gallery and opens the crop screen that the editor starts. */
@@ -209,15 +212,19 @@ public class PhotoBlanderTest {
 	}
 
 	@Test
-	public void saveWritesPreviewAsJpeg() {
+	public void saveWritesPreviewAsJpeg() throws Exception {
 		Save_Image_Activity save = openSaveScreen();
 		save.findViewById(R.id.bokh2).performClick();
+		File folder = new File(Environment.getExternalStorageDirectory(), "Photo Blander");
+		folder.mkdirs();
+		// earlier saves hold every name but one, and none of them is replaced
+		for (int n = 0; n < 9999; n++)
+			new File(folder, "Image-" + n + ".jpg").createNewFile();
 		save.findViewById(R.id.save_save).performClick();
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "Photo Blander").listFiles();
-		assertEquals(1, saved.length);
+		assertEquals(10000, folder.list().length);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(saved[0].getPath(), options);
+		BitmapFactory.decodeFile(new File(folder, "Image-9999.jpg").getPath(), options);
 		assertEquals("image/jpeg", options.outMimeType);
 		View preview = save.findViewById(R.id.save_image);
 		assertEquals(preview.getWidth(), options.outWidth);
