@@ -181,7 +181,6 @@ public class Save_Image_Activity extends Activity{
 			Toast.makeText(getApplicationContext(), "Saved",
 					Toast.LENGTH_LONG).show();
 			out.flush();
-			out.close();
 
 		} catch (Exception e) {
 			// Any failure, such as being unable to create the directory or open the file, is
